@@ -48,8 +48,7 @@ public class GasMaskHeavyMotionTest {
     public void swaysWalkingModelAndRestoresBaseAnglesOnPost() {
         RenderPlayer renderer = renderer();
         EntityPlayer player = player(1.0f, true);
-        mod.prePlayer(new RenderPlayerEvent.Pre(player, renderer));
-        assertArrayEquals(swayed(0.5f, 1.0f), angles(renderer.modelBipedMain), 1e-6f);
+        assertArrayEquals(swayed(0.5f, 1.0f), pre(player, renderer), 1e-6f);
         mod.postPlayer(new RenderPlayerEvent.Post(player, renderer));
         assertArrayEquals(BASE, angles(renderer.modelBipedMain), 0.0f);
     }
