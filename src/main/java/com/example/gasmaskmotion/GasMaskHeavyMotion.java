@@ -101,7 +101,7 @@ public class GasMaskHeavyMotion {
             float sin = (float) Math.sin(phase);
             // The half-rate sine repeats every two limb cycles, so the body and head tilt changes
             // side once per full stride.
-            float s = (float) Math.sin(phase * 0.5f);
+            float halfSin = (float) Math.sin(phase * 0.5f);
             // Walking backwards flips the arm and leg swing so limbs move against the direction of
             // travel.
             float direction = forward < 0.0f ? -1.0f : 1.0f;
@@ -110,9 +110,9 @@ public class GasMaskHeavyMotion {
             // arms and legs on each side move in opposite directions.
             float armSwing = cos * 0.34f * amount * direction;
             float legSwing = cos * 0.25f * amount * direction;
-            float sideLift = s * 0.095f * amount;
+            float sideLift = halfSin * 0.095f * amount;
             float hip = cos * 0.055f * amount;
-            float headLift = s * 0.045f * amount;
+            float headLift = halfSin * 0.045f * amount;
 
             set(rightArm, "rotateAngleX", "field_78795_f", rightArmX + armSwing);
             set(leftArm, "rotateAngleX", "field_78795_f", leftArmX - armSwing);
@@ -267,11 +267,11 @@ public class GasMaskHeavyMotion {
                 try {
                     Field field = minecraft.getDeclaredField(root);
                     field.setAccessible(true);
-                    Object obj = field.get(null);
-                    if (obj == null) {
+                    Object mc = field.get(null);
+                    if (mc == null) {
                         continue;
                     }
-                    Object player = field(obj, "thePlayer", "field_71439_g");
+                    Object player = field(mc, "thePlayer", "field_71439_g");
                     if (player != null) {
                         return player;
                     }
@@ -305,9 +305,9 @@ public class GasMaskHeavyMotion {
                 try {
                     Field field = minecraft.getDeclaredField(root);
                     field.setAccessible(true);
-                    Object obj = field.get(null);
-                    if (obj != null) {
-                        Object width = field(obj, "displayWidth", "field_71443_c");
+                    Object mc = field.get(null);
+                    if (mc != null) {
+                        Object width = field(mc, "displayWidth", "field_71443_c");
                         if (width instanceof Number) {
                             return ((Number) width).intValue();
                         }
@@ -329,9 +329,9 @@ public class GasMaskHeavyMotion {
                 try {
                     Field field = minecraft.getDeclaredField(root);
                     field.setAccessible(true);
-                    Object obj = field.get(null);
-                    if (obj != null) {
-                        Object height = field(obj, "displayHeight", "field_71440_d");
+                    Object mc = field.get(null);
+                    if (mc != null) {
+                        Object height = field(mc, "displayHeight", "field_71440_d");
                         if (height instanceof Number) {
                             return ((Number) height).intValue();
                         }
@@ -354,10 +354,10 @@ public class GasMaskHeavyMotion {
                 return false;
             }
             Object item = call(armor, "getItem", "func_77973_b", new Class<?>[0], new Object[0]);
-            Object object = field(Class.forName("enviromine.handlers.ObjectHandler"), "gasMask");
+            Object gasMask = field(Class.forName("enviromine.handlers.ObjectHandler"), "gasMask");
             // An identity check against the registered item instance, so only that exact item
             // counts as a mask.
-            return item != null && object != null && item == object;
+            return item != null && gasMask != null && item == gasMask;
         } catch (Throwable ignored) {
             return false;
         }

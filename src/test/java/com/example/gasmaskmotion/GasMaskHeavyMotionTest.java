@@ -144,11 +144,11 @@ public class GasMaskHeavyMotionTest {
 
     private static float[] swayed(float amount, float direction) {
         float cos = (float) Math.cos(LIMB_SWING * 0.6662f);
-        float s = (float) Math.sin(LIMB_SWING * 0.6662f * 0.5f);
+        float halfSin = (float) Math.sin(LIMB_SWING * 0.6662f * 0.5f);
         float arm = cos * 0.34f * amount * direction;
         float leg = cos * 0.25f * amount * direction;
         return new float[] {BASE[0] + arm, BASE[1] - arm, BASE[2] - leg, BASE[3] + leg,
-                BASE[4] + s * 0.095f * amount, BASE[5] + cos * 0.055f * amount, BASE[6] + s * 0.045f * amount};
+                BASE[4] + halfSin * 0.095f * amount, BASE[5] + cos * 0.055f * amount, BASE[6] + halfSin * 0.045f * amount};
     }
 
     private static void assertOverlay(float scale, float cx, float cy) {
