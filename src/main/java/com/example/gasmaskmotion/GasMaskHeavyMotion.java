@@ -189,10 +189,6 @@ public class GasMaskHeavyMotion {
             // Scale stays between 1.035 and 1.043: 1.043 at rest or when step is 0, and down to
             // 1.035 when step and amount both reach 1.
             float scale = 1.035f + 0.008f * (1.0f - step * amount);
-            // Offset and rotation are fixed at zero; only the scale follows the walk cycle.
-            float dx = 0.0f;
-            float dy = 0.0f;
-            float rot = 0.0f;
             int w = overlayWidth(event);
             int h = overlayHeight(event);
             float cx = w * 0.5f;
@@ -201,8 +197,7 @@ public class GasMaskHeavyMotion {
             GL11.glPushMatrix();
             // Scaling around the screen centre with a 15-pixel downward shift; the final translate
             // moves the origin back so the helmet overlay draws in its normal coordinates.
-            GL11.glTranslatef(cx + dx, cy + dy + 15.0f, 0.0f);
-            GL11.glRotatef(rot, 0.0f, 0.0f, 1.0f);
+            GL11.glTranslatef(cx, cy + 15.0f, 0.0f);
             GL11.glScalef(scale, scale, 1.0f);
             GL11.glTranslatef(-cx, -cy, 0.0f);
             // Only a successful push sets this flag, so maskPop pops exactly one matrix per push
