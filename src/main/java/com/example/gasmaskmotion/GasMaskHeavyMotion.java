@@ -98,7 +98,6 @@ public class GasMaskHeavyMotion {
 
             float phase = swing * 0.6662f;
             float cos = (float) Math.cos(phase);
-            float sin = (float) Math.sin(phase);
             // The half-rate sine repeats every two limb cycles, so the body and head tilt changes
             // side once per full stride.
             float halfSin = (float) Math.sin(phase * 0.5f);
